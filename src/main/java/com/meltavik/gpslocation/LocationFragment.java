@@ -473,23 +473,31 @@ public class LocationFragment extends Fragment implements SensorEventListener, G
             try {
                 // Use Google places api to read the address
                 Place place = PlaceAutocomplete.getPlace(getActivity(), data);
-                // Set before the camera animates, so the idle at the end of that move keeps the
-                // picked place's address instead of geocoding over it.
-                ignoreNextIdle = true;
-                placeAddress = place.getAddress().toString();
-                addressView.setText(placeAddress);
-                // Animate the map move to the selected location
-                if (map == null) {
-                    initMapFragment();
-                    return;
-                }
-                // Keeps the current zoom level and moves only the target.
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), map.getCameraPosition().zoom));
+                showPlace(place.getAddress().toString(), place.getLatLng());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
+    }
+
+    /**
+     * Shows a picked place's address and moves the camera there. The place picker's result and the
+     * load screen's, which the activity hands on, both come here.
+     */
+    void showPlace(String address, LatLng latLng) {
+        // Set before the camera animates, so the idle at the end of that move keeps the
+        // picked place's address instead of geocoding over it.
+        ignoreNextIdle = true;
+        placeAddress = address;
+        addressView.setText(placeAddress);
+        // Animate the map move to the selected location
+        if (map == null) {
+            initMapFragment();
+            return;
+        }
+        // Keeps the current zoom level and moves only the target.
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, map.getCameraPosition().zoom));
     }
 
     @Override
