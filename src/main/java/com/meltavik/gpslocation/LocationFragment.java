@@ -707,6 +707,7 @@ public class LocationFragment extends Fragment implements SensorEventListener, G
     public void onPause() {
         stopClock();
         stopLocationUpdates();
+        sensorManager.unregisterListener(this);
         super.onPause();
     }
 
@@ -732,7 +733,7 @@ public class LocationFragment extends Fragment implements SensorEventListener, G
         // onPause always follows onResume.
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         startLocationUpdates();
-
+        registerSensors();
     }
 
     @Override
@@ -873,10 +874,10 @@ public class LocationFragment extends Fragment implements SensorEventListener, G
             }
 
             try {
-                // Only the first match is requested. An IOException, such as a missing geocoder
-                // service, is reported as no results.
+                // Only the first match is requested. An IOException, or null from a missing
+                // geocoder service, is reported as no results.
                 List<Address> list = geocoder.getFromLocation(params[0],params[1] ,1);
-                if (list.size() == 0) {
+                if (list == null || list.size() == 0) {
                     result = "Sorry no results found";
                     return result;
                 } else {

@@ -33,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -43,6 +46,7 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -165,6 +169,22 @@ public class MapScreenTest {
         assertEquals("No Internet Connection", text(R.id.lblAddress));
     }
 
+    @Implements(Geocoder.class)
+    public static class GeocoderWithoutBackend {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = GeocoderWithoutBackend.class)
+    public void addressWithoutAGeocoderBackendIsNoResults() throws Exception {
+        open();
+        moveTo(48.7, 2.1, 16);
+        assertEquals("Sorry no results found", text(R.id.lblAddress));
+    }
+
     @Test
     public void compassUsesTheRotationVectorElseAccelerometerAndMagnetometer() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -188,6 +208,13 @@ public class MapScreenTest {
         assertEquals(0, fragment.compassView.getRotation(), 0);
         fragment.onSensorChanged(SensorEventBuilder.newBuilder(magnetometer, new float[]{-20, 0, -40}).build());
         assertEquals(-90, fragment.compassView.getRotation(), 0.5);
+
+        ActivityController<Gps_MapActivity> controller = Robolectric.buildActivity(Gps_MapActivity.class).setup();
+        fragment = (LocationFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        controller.pause();
+        assertFalse(shadowOf(sensors).hasListener(fragment));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(fragment, accelerometer) && shadowOf(sensors).hasListener(fragment, magnetometer));
     }
 
     @Test

@@ -65,14 +65,18 @@ public class Gps_Recycler_Adapter extends RecyclerView.Adapter<Gps_Recycler_Adap
                 // no app can handle the link.
                 recyclerClick.onItemClick(position);
 
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(uploadInfo.getAppURL()));
+                    // This flag is needed because the context may not be an Activity, and starting an
+                    // activity from another kind of context requires a new task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(uploadInfo.getAppURL()));
-                // This flag is needed because the context may not be an Activity, and starting an
-                // activity from another kind of context requires a new task.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                context.startActivity(intent);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    // A missing link, or one that no app can handle, opens nothing.
+                    e.printStackTrace();
+                }
             }
         });
 

@@ -78,6 +78,12 @@ public class AdaptersTest {
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=compass", view.getDataString());
+
+        Gps_ImageUp_Info noLink = new Gps_ImageUp_Info(1, "Compass", null, null, "1");
+        firstItem(new Gps_Recycler_Adapter(RuntimeEnvironment.getApplication(), Collections.singletonList(noLink), taps::add))
+                .findViewById(R.id.imageView).performClick();
+        assertEquals(List.of(0, 0), taps);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
