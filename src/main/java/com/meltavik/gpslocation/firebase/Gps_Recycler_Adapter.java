@@ -13,10 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltavik.gpslocation.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import unnamed.ImageLoader;
 
 /**
  * Shows promoted app images, each with a caption. A tap reports the position to the callback and
@@ -50,7 +49,7 @@ public class Gps_Recycler_Adapter extends RecyclerView.Adapter<Gps_Recycler_Adap
 
         final Gps_ImageUp_Info uploadInfo = mainCCImageUploadInfoList.get(position);
         viewHolder.imageNameTextView.setText(uploadInfo.getImageName());
-        ImageLoader.with(context).load(uploadInfo.getImageURL()).into(viewHolder.imageView);
+        Picasso.with(context).load(uploadInfo.getImageURL()).into(viewHolder.imageView);
 
         // A TextView starts marquee scrolling only while it is selected, if its layout sets
         // marquee ellipsizing.

@@ -11,10 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltavik.gpslocation.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import unnamed.ImageLoader;
 
 /**
  * Same as the other adapter, except a tap only reports the position. It opens no link, so appURL
@@ -45,7 +44,7 @@ public class Gps_Recycler_Adapter1 extends RecyclerView.Adapter<Gps_Recycler_Ada
         Gps_ImageUp_Info uploadInfo = mainCCImageUploadInfoList.get(position);
         viewHolder.imageNameTextView.setText(uploadInfo.getImageName());
 
-        ImageLoader.with(context).load(uploadInfo.getImageURL()).into(viewHolder.imageView);
+        Picasso.with(context).load(uploadInfo.getImageURL()).into(viewHolder.imageView);
         viewHolder.imageNameTextView.setSelected(true);
 
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
