@@ -57,10 +57,10 @@ import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DateFormatter;
-import unnamed.DateFormats;
-import unnamed.TimeStamp;
-import unnamed.TimeZones;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Map screen showing a local and GMT clock, the camera target in three coordinate formats, a scale
@@ -109,9 +109,9 @@ public class LocationFragment extends Fragment implements SensorEventListener, G
     private String placeAddress;
     private String latitudeString;
     private Geocoder geocoder;
-    private final DateFormatter dateFormat = DateFormats.of("dd.MM.yyyy");
-    private final DateFormatter localTimeFormat = DateFormats.of("HH:mm:ss");
-    private final DateFormatter gmtTimeFormat = DateFormats.of("HH:mm:ss").setTimeZone(TimeZones.GMT);
+    private final DateTimeFormatter dateFormat = DateTimeFormat.forPattern("dd.MM.yyyy");
+    private final DateTimeFormatter localTimeFormat = DateTimeFormat.forPattern("HH:mm:ss");
+    private final DateTimeFormatter gmtTimeFormat = DateTimeFormat.forPattern("HH:mm:ss").withZone(DateTimeZone.UTC);
     private AdView adView;
     private boolean ignoreNextIdle = false;
     private Handler handler;
@@ -271,10 +271,10 @@ public class LocationFragment extends Fragment implements SensorEventListener, G
     }
 
     private void updateClock() {
-        TimeStamp timeStamp = new TimeStamp();
-        localTimeView.setText(timeStamp.format(localTimeFormat));
-        gmtTimeView.setText(timeStamp.format(gmtTimeFormat));
-        dateView.setText(timeStamp.format(dateFormat));
+        DateTime timeStamp = new DateTime();
+        localTimeView.setText(timeStamp.toString(localTimeFormat));
+        gmtTimeView.setText(timeStamp.toString(gmtTimeFormat));
+        dateView.setText(timeStamp.toString(dateFormat));
     }
 
     private void updateCoordinates() {

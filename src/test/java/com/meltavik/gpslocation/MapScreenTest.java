@@ -26,6 +26,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.meltavik.gpslocation.utilities.Gps_GridView;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
@@ -98,12 +98,12 @@ public class MapScreenTest {
 
     @Test
     public void clockShowsLocalAndGmtTimeAndDateEverySecond() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Kolkata"));
         try {
             open();
         } finally {
-            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(zone);
         }
         int local = LocalTime.parse(text(R.id.localTimeTextView)).toSecondOfDay();
         int gmt = LocalTime.parse(text(R.id.gmtTimeTextView)).toSecondOfDay();
