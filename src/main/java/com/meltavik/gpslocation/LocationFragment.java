@@ -335,8 +335,6 @@ public class LocationFragment extends Fragment implements SensorEventListener, G
         VisibleRegion visibleRegion = map.getProjection().getVisibleRegion();
         LatLng farLeft = visibleRegion.latLngBounds.southwest;
         LatLng farRight = visibleRegion.latLngBounds.northeast;
-        LatLng nearLeft = visibleRegion.latLngBounds.northeast;
-        LatLng nearRight = visibleRegion.latLngBounds.southwest;
 
         Location locationStart = new Location("left");
         locationStart.setLatitude(visibleRegion.latLngBounds.getCenter().latitude);
@@ -939,15 +937,13 @@ public class LocationFragment extends Fragment implements SensorEventListener, G
             super.onPostExecute(result);
             // Longest form first, so the comma and space go with the removed text: "Unnamed Road,
             // A" becomes "A".
-            String newAddress=result.replace("Unnamed Road, ","");
-            String newAddress2=newAddress.replace("Unnamed Road,","");
-            String newAddress3=newAddress2.replace("Unnamed Road","");
+            String newAddress=result.replace("Unnamed Road, ","").replace("Unnamed Road,","").replace("Unnamed Road","");
             // Runs on the main thread after the lookup, allowing the next camera idle to start a
             // new one.
             canGeocode = true;
             // Guards against a result that arrives after the view is gone.
             if (addressView != null) {
-                addressView.setText(newAddress3);
+                addressView.setText(newAddress);
             }
         }
 

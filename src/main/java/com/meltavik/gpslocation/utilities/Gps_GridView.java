@@ -59,7 +59,7 @@ public class Gps_GridView extends View {
         if(width>0 && height>0){
             // The grid step is a fifth of the width. For example, width 1000 gives a step of 200,
             // and the target starts at x = 400 on a 1000-wide view.
-            int gridSize = (int) (width / 5);
+            int gridSize = width / 5;
 
             // The bitmap and paint are created lazily on the first sized draw and then reused.
             if (gridBitmap == null) {

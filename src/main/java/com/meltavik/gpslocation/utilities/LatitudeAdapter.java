@@ -53,13 +53,13 @@ public class LatitudeAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_latitudes, null);
         }
         TextView name = (TextView) convertView.findViewById(R.id.txtPlaceName);
-        TextView address = (TextView) convertView.findViewById(R.id.txtLatitudeLongitude);
+        TextView latitudeLongitude = (TextView) convertView.findViewById(R.id.txtLatitudeLongitude);
         TextView placeAddress = (TextView) convertView.findViewById(R.id.txtAddress);
 
         final String placeName = items.get(position).getPlaceName();
         final long id = items.get(position).getId();
         name.setText(items.get(position).getPlaceName());
-        address.setText(String.valueOf(items.get(position).getLatitude()) + ", " + String.valueOf(items.get(position).getLongitude()));
+        latitudeLongitude.setText(String.valueOf(items.get(position).getLatitude()) + ", " + String.valueOf(items.get(position).getLongitude()));
         placeAddress.setText(items.get(position).getAddress());
 
         final ImageView deleteButton = (ImageView) convertView.findViewById(R.id.btnDelete);
